@@ -63,7 +63,7 @@ public abstract class ClientItemInfoLoaderMixin {
         }
 
         // Copies the entries first, so the walk reads a fixed list of children.
-        for (JsonElement child : object.entrySet().stream().map(java.util.Map.Entry::getValue).toArray(JsonElement[]::new)) {
+        for (JsonElement child : object.entrySet().stream().map(Map.Entry::getValue).toArray(JsonElement[]::new)) {
             colorfulTrims$visit(child);
         }
     }
@@ -211,6 +211,6 @@ public abstract class ClientItemInfoLoaderMixin {
         colors.put("black", -14869215);
         // Map.copyOf does not keep insertion order, so the cases are appended in no fixed color
         // order.
-        return java.util.Map.copyOf(colors);
+        return Map.copyOf(colors);
     }
 }
