@@ -66,7 +66,7 @@ public abstract class PalettedPermutationsMixin {
                 "quartz", "iron", "netherite", "redstone", "copper", "gold", "emerald", "diamond",
                 "lapis", "amethyst", "resin"
         }) {
-            if (source.permutations().containsKey(name) || source.permutations().keySet().stream().anyMatch(key -> key.equals(name) || key.endsWith(":" + name))) {
+            if (source.permutations().keySet().stream().anyMatch(key -> key.equals(name) || key.endsWith(":" + name))) {
                 vanillaTrimPermutations++;
             }
         }
@@ -75,17 +75,13 @@ public abstract class PalettedPermutationsMixin {
         }
 
         String paletteKey = source.paletteKey().toString().toLowerCase(Locale.ROOT);
-        if (paletteKey.contains("trim") || paletteKey.contains("armor_trim") ||
-                paletteKey.contains("tool_trim") || paletteKey.contains("weapon_trim") ||
-                paletteKey.contains("equipment_trim")) {
+        if (paletteKey.contains("trim")) {
             return true;
         }
 
         return source.textures().stream().anyMatch(texture -> {
             String path = texture.toString().toLowerCase(Locale.ROOT);
-            return path.contains("trim") || path.contains("trims/") || path.contains("armor_trims") ||
-                    path.contains("tool_trims") || path.contains("weapon_trims") ||
-                    path.contains("equipment_trims");
+            return path.contains("trim");
         });
     }
 
