@@ -168,8 +168,7 @@ public abstract class ClientItemInfoLoaderMixin {
         if (!model.has("type") || !model.get("type").isJsonPrimitive()) {
             return;
         }
-        String type = model.get("type").getAsString();
-        if (!"minecraft:model".equals(type)) {
+        if (!"minecraft:model".equals(model.get("type").getAsString())) {
             return;
         }
         // First layer untinted, second layer tinted with the dye color

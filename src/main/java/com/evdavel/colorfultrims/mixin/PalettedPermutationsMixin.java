@@ -79,10 +79,7 @@ public abstract class PalettedPermutationsMixin {
             return true;
         }
 
-        return source.textures().stream().anyMatch(texture -> {
-            String path = texture.toString().toLowerCase(Locale.ROOT);
-            return path.contains("trim");
-        });
+        return source.textures().stream().anyMatch(texture -> texture.toString().toLowerCase(Locale.ROOT).contains("trim"));
     }
 
     private static Map<String, Identifier> createPermutations() {
