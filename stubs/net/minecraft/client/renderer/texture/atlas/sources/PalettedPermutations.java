@@ -20,14 +20,16 @@ public record PalettedPermutations(List<Identifier> textures, Identifier palette
     @Override
     public void run(ResourceManager manager, Output output) {
         int[] key = pixels(read(manager, paletteKey));
+        List<BufferedImage> images = textures.stream().map(texture -> read(manager, texture)).toList();
         permutations.forEach((name, palette) -> {
             int[] colors = pixels(read(manager, palette));
             Map<Integer, Integer> mapping = new HashMap<>();
             for (int i = 0; i < key.length; i++) {
                 mapping.put(key[i], colors[i]);
             }
-            for (Identifier texture : textures) {
-                BufferedImage image = read(manager, texture);
+            for (int index = 0; index < textures.size(); index++) {
+                Identifier texture = textures.get(index);
+                BufferedImage image = images.get(index);
                 int[] pixels = pixels(image);
                 Arrays.setAll(pixels, i -> mapping.getOrDefault(pixels[i], pixels[i]));
                 BufferedImage sprite = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
