@@ -29,7 +29,7 @@ public final class Main {
                 .registerTypeAdapter(Identifier.class, (JsonDeserializer<Identifier>) (json, type, context) -> Identifier.parse(json.getAsString())).create();
         Map<Identifier, TrimMaterial> materials = new HashMap<>();
         for (Identifier id : new ResourceManager("data", packs).listResources("trim_material").keySet()) {
-            materials.put(Identifier.parse(id.toString().replaceAll("trim_material/|\\.json$", "")), new TrimMaterial());
+            materials.put(ResourceManager.fileId(id), new TrimMaterial());
         }
         MinecraftServer server = new MinecraftServer(new RegistryAccess(Map.of(Registries.TRIM_MATERIAL, new Registry<>(materials))));
         ServerLifecycleEvents.SERVER_STARTING.listeners.forEach(listener -> listener.accept(server));

@@ -17,7 +17,7 @@ public final class ClientItemInfoLoader {
     public static CompletableFuture<Map<Identifier, JsonElement>> scheduleLoad(ResourceManager manager, Executor executor) {
         return CompletableFuture.supplyAsync(() -> manager.listResources("items"), executor).thenApplyAsync(resources -> resources.entrySet().stream()
                 .filter(entry -> entry.getKey().getPath().endsWith(".json"))
-                .collect(Collectors.toMap(entry -> Identifier.parse(entry.getKey().toString().replaceAll(":items/", ":").replaceAll("\\.json$", "")), entry -> {
+                .collect(Collectors.toMap(entry -> ResourceManager.fileId(entry.getKey()), entry -> {
                     try (Reader reader = Files.newBufferedReader(entry.getValue())) {
                         return StrictJsonParser.parse(reader);
                     } catch (IOException e) {

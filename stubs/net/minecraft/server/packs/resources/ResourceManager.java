@@ -27,4 +27,9 @@ public record ResourceManager(String type, List<Path> packs) {
         }
         return found;
     }
+
+    /** The id that a listed file stands for: namespace:name, without its folder and ".json". */
+    public static Identifier fileId(Identifier file) {
+        return Identifier.fromNamespaceAndPath(file.namespace(), file.getPath().replaceAll("^[^/]*/|\\.json$", ""));
+    }
 }
